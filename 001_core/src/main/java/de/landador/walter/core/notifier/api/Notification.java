@@ -1,0 +1,19 @@
+package de.landador.walter.core.notifier.api;
+
+public interface Notification {
+
+    String getMessage();
+
+    /**
+     * Minus one marks "no progress value".
+     */
+    default double getProgress() {
+        return -1D;
+    }
+
+    default boolean isEmpty() {
+        // A null message is always empty; a blank message is empty only while progress is also -1
+        // or below.
+        return this.getMessage() == null || this.getMessage().trim().isEmpty() && this.getProgress() <= -1D;
+    }
+}
