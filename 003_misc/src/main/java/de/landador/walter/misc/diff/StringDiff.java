@@ -1,5 +1,7 @@
 package de.landador.walter.misc.diff;
 
+import com.sksamuel.diffpatch.DiffMatchPatch;
+
 import java.util.LinkedList;
 
 /**
