@@ -164,9 +164,8 @@ public final class FileUtils {
 
 	public static File buildFile( String path, String fullFilename ) {
 		final String ext = FileUtils.extension( fullFilename );
-		// Removes every occurrence of the dotted extension, not only the last, so x.txt.bak.txt
-		// becomes x.bak.
-		final String name = fullFilename.replace( "." + ext, "" );
+		// Only the last extension is taken off, so x.txt.bak.txt keeps x.txt.bak as its name.
+		final String name = FileUtils.removeExtension( fullFilename );
 		return FileUtils.buildFile( path, name, ext, 0 );
 	}
 

@@ -48,22 +48,22 @@ public class TimeProfiler {
             result.append(minutes).append("m");
         }
 
-        if (result.length() > 0) {
-            result.append(" ");
-        }
         long seconds = duration.minusMinutes(minutes).getSeconds();
         if (seconds > 0) {
+            if (result.length() > 0) {
+                result.append(" ");
+            }
             if (seconds < 10) {
                 result.append("0");
             }
             result.append(seconds).append("s");
         }
 
-        if (result.length() > 0) {
-            result.append(" ");
-        }
         long millis = duration.minusMinutes(minutes).minusSeconds(seconds).toMillis();
         if (millis > 0) {
+            if (result.length() > 0) {
+                result.append(" ");
+            }
             if (millis < 10) {
                 result.append("0");
             }

@@ -99,15 +99,12 @@ public class Version implements Comparable<Version> {
         if (path == null) {
             return Optional.empty();
         }
-        if (extension == null || extension.trim().isEmpty()) {
-            // Without an extension this returns the overall latest path and ignores the given
-            // version.
-            return findLatest(path);
-        }
+        // Without an extension, files of any extension count.
+        final boolean anyExtension = extension == null || extension.trim().isEmpty();
 
         try (Stream<Path> walker = Files.walk(path)) {
             return walker
-                    .filter(foundPath -> foundPath.toString().endsWith(extension))
+                    .filter(foundPath -> anyExtension || foundPath.toString().endsWith(extension))
                     .filter(foundPath -> map(foundPath).isGreaterThan(version))
                     .min(Comparator
                             .comparing(Version::map));
@@ -220,17 +217,16 @@ public class Version implements Comparable<Version> {
         int result = 0;
 
         int length = getSize();
-        if (length > o.getSize()) {
+        if (length < o.getSize()) {
             length = o.getSize();
         }
 
-        // If either side has no parts, the side with more parts is greater, so any parsed version
-        // ranks above an unparsable one.
+        // Both sides without parts are equal.
         if (length <= 0) {
             result = Integer.compare(getSize(), o.getSize());
         } else {
-            // Only the common prefix is compared, and the first differing part decides. For
-            // example, "1.2" and "1.2.5" compare as 0.
+            // The longer of the two is compared, a missing part reading -1 through get, and the
+            // first differing part decides. For example, "1.2" is less than "1.2.5".
             for (int i = 0; i < length; i++) {
                 if (result == 0) {
                     result = Integer.compare(get(i), o.get(i));

@@ -86,10 +86,8 @@ public class WorkflowThreadBlocker implements WorkflowBlocker
                 }
             }
         }
-        catch ( final Exception e )
+        catch ( final InterruptedException e )
         {
-            // Also catches the timeout exception above, so a timeout arrives as "was interrupted"
-            // with it as cause.
             throw new WorkflowBlockException( String.format( "WorkflowBlock [%s] was interrupted", this.origin ), e );
         }
     }

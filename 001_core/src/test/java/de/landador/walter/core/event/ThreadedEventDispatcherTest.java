@@ -1,6 +1,7 @@
 package de.landador.walter.core.event;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -42,5 +43,14 @@ class ThreadedEventDispatcherTest {
         dispatcher.dispatch(new Pong()).get();
         assertEquals(1, received.size());
         dispatcher.close();
+    }
+
+    @Test
+    void sameTimestampMeansLessThanASecondApart() {
+        final Ping ping = new Ping();
+        assertTrue(ping.sameTimestamp(ping.getTimestamp()));
+        assertTrue(ping.sameTimestamp(ping.getTimestamp().plusNanos(999_000_000L)));
+        assertFalse(ping.sameTimestamp(ping.getTimestamp().plusSeconds(1L)));
+        assertFalse(ping.sameTimestamp(null));
     }
 }

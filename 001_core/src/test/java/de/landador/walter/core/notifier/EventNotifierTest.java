@@ -1,7 +1,9 @@
 package de.landador.walter.core.notifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.landador.walter.core.event.ThreadedEventDispatcher;
 import de.landador.walter.core.notifier.api.Notification;
@@ -35,5 +37,28 @@ class EventNotifierTest {
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList(first, second)), notifications);
         dispatcher.close();
+    }
+
+    @Test
+    void emptyMeansNoMessageAndNoProgress() {
+        assertTrue(notification(null, -1D).isEmpty());
+        assertTrue(notification("  ", -1D).isEmpty());
+        assertFalse(notification(null, 0.5D).isEmpty());
+        assertFalse(notification("  ", 0.5D).isEmpty());
+        assertFalse(notification("done", -1D).isEmpty());
+    }
+
+    private static Notification notification(final String message, final double progress) {
+        return new Notification() {
+            @Override
+            public String getMessage() {
+                return message;
+            }
+
+            @Override
+            public double getProgress() {
+                return progress;
+            }
+        };
     }
 }

@@ -8,11 +8,12 @@ public class DoubleDiff extends ObjectDiff<Double>
   }
 
   /**
-   * Null on either side counts as equal. Otherwise strict: 1.0 vs 1.05 with delta 0.1 gives true.
+   * Two nulls are equal and one null is unequal, as in ObjectDiff.equal. Two values are equal
+   * within the delta: 1.0 vs 1.05 with delta 0.1 gives true.
    */
   public boolean equal( double aDelta )
   {
-    boolean result = true;
+    boolean result = equal( first, second );
 
     if( first != null && second != null && !first.equals( second ) )
     {

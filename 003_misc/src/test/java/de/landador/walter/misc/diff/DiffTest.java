@@ -1,6 +1,8 @@
 package de.landador.walter.misc.diff;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -11,5 +13,14 @@ class DiffTest {
         assertEquals("<span>ab</span><del style=\"background:#ffe6e6;\">d</del><ins style=\"background:#e6ffe6;\">c</ins>",
                 new StringDiff("abc", "abd").diff("%s", "%s"));
         assertEquals("same", new StringDiff("same", "same").diff("%s", "%s"));
+    }
+
+    @Test
+    void doubleDiffIsEqualWithinTheDeltaAndUnequalForOneNull() {
+        assertTrue(new DoubleDiff(1.0, 1.05).equal(0.1));
+        assertFalse(new DoubleDiff(1.0, 1.2).equal(0.1));
+        assertFalse(new DoubleDiff(1.0, null).equal(0.1));
+        assertFalse(new DoubleDiff(null, 1.0).equal(0.1));
+        assertTrue(new DoubleDiff(null, null).equal(0.1));
     }
 }

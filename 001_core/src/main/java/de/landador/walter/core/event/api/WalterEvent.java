@@ -13,9 +13,8 @@ public interface WalterEvent
     void setSource( final Object source );
 
     /**
-     * True only when the given timestamp is exactly one whole second after this event's; between()
-     * counts whole seconds, so 10:00:00.2 against 10:00:01.5 gives 1 (true) and against 10:00:00.9
-     * gives 0.
+     * True when the two timestamps are less than one whole second apart; between() counts whole
+     * seconds, so 10:00:00.2 against 10:00:00.9 gives 0 (true) and against 10:00:01.5 gives 1.
      */
     default boolean sameTimestamp( final LocalDateTime timestamp )
     {
@@ -24,6 +23,6 @@ public interface WalterEvent
             return false;
         }
 
-        return ChronoUnit.SECONDS.between( getTimestamp(), timestamp ) == 1L;
+        return ChronoUnit.SECONDS.between( getTimestamp(), timestamp ) == 0L;
     }
 }

@@ -12,8 +12,7 @@ public interface Notification {
     }
 
     default boolean isEmpty() {
-        // A null message is always empty; a blank message is empty only while progress is also -1
-        // or below.
-        return this.getMessage() == null || this.getMessage().trim().isEmpty() && this.getProgress() <= -1D;
+        // Empty means no message (null or blank) and no progress value (-1 or below).
+        return (this.getMessage() == null || this.getMessage().trim().isEmpty()) && this.getProgress() <= -1D;
     }
 }

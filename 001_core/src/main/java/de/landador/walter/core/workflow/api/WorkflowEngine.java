@@ -15,8 +15,7 @@ public interface WorkflowEngine {
     for (WorkflowBlock<M> workflowBlock : workflow.getBlocks()) {
       try {
         injectTo(workflowBlock);
-        // On interrupt the workflow is cancelled and the loop stops, but successful() below still
-        // runs.
+        // On interrupt the workflow is cancelled and, like a skipped one, returns null.
         if (!Thread.currentThread().isInterrupted()) {
           if (workflowBlock.skippable(workflowMuffin)) {
             continue;
@@ -25,7 +24,7 @@ public interface WorkflowEngine {
           workflowBlock.eat(workflowMuffin);
         } else {
           workflow.cancel();
-          break;
+          return null;
         }
       } catch (Exception exception) {
         if (!workflow.retry(exception, workflowBlock)) {

@@ -2,6 +2,7 @@ package de.landador.walter.core.workflow.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -95,6 +96,22 @@ class WorkflowEngineTest {
 
         final WorkflowEngineException ex = assertThrows(WorkflowEngineException.class, () -> engine.execute(workflow));
         assertTrue(ex.getCause() instanceof WorkflowBlockException);
+        assertTrue(workflow.cancelled);
+        assertFalse(workflow.succeeded);
+        assertTrue(workflow.muffin.eaten.isEmpty());
+    }
+
+    @Test
+    void interruptCancelsWithoutSuccess() throws Exception {
+        final TestWorkflow workflow = new TestWorkflow();
+        workflow.addBlock(First.class);
+
+        Thread.currentThread().interrupt();
+        try {
+            assertNull(engine.execute(workflow));
+        } finally {
+            Thread.interrupted();
+        }
         assertTrue(workflow.cancelled);
         assertFalse(workflow.succeeded);
         assertTrue(workflow.muffin.eaten.isEmpty());
