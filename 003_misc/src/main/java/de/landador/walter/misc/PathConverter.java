@@ -24,11 +24,11 @@ public class PathConverter {
 	 * @return the final path or an empty string if not possible
 	 */
 	public static String getPath( String value ) {
-		// value must not be null. ClassLoader.class comes from the bootstrap loader, so this
-		// lookup goes to the system class loader, while asStream uses the loader of PathConverter.
+		// value must not be null. Like asStream, this looks the resource up through the loader of
+		// PathConverter.
 		if ( value.startsWith( "classpath:" ) ) {
 			try {
-				final URL resource = ClassLoader.class.getResource( value.replace( "classpath:", "/" ) );
+				final URL resource = PathConverter.class.getResource( value.replace( "classpath:", "/" ) );
 				if ( resource == null ) {
 					return "";
 				} else {

@@ -26,7 +26,7 @@ public class PathConverter {
 
         if (value.startsWith(CLASSPATH)) {
             try {
-                final URL resource = ClassLoader.class.getResource(value.replace(CLASSPATH, "/"));
+                final URL resource = PathConverter.class.getResource(value.replace(CLASSPATH, "/"));
                 if (resource == null) {
                     return "";
                 }
