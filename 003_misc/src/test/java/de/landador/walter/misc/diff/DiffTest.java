@@ -2,7 +2,10 @@ package de.landador.walter.misc.diff;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -13,6 +16,18 @@ class DiffTest {
         assertEquals("<span>ab</span><del style=\"background:#ffe6e6;\">d</del><ins style=\"background:#e6ffe6;\">c</ins>",
                 new StringDiff("abc", "abd").diff("%s", "%s"));
         assertEquals("same", new StringDiff("same", "same").diff("%s", "%s"));
+    }
+
+    @Test
+    void objectDiffDescribesEqualDifferentAndMissingValues() {
+        final ObjectDiff<String> diff = new ObjectDiff<>("B", "A").setHighlight("<b>%s</b>");
+        assertEquals("Name: <b>B</b> (was A) !", diff.diff("Name:", "%s", "(was %s)", "!"));
+        assertEquals("Name: B !", diff.setObjects("B", "B").diff());
+        assertEquals("Name: <b>B</b> !", diff.setObjects("B", null).diff());
+        assertEquals("Name: A !", diff.setObjects(null, "A").diff());
+        assertEquals("Wert:|1,5", new ObjectDiff<>(1.5, 1.5).setDelimiter("|").diff(Locale.GERMANY, "Wert:", "%.1f", "%.1f"));
+        assertNull(new ObjectDiff<>("", "").diff("%s", "%s"));
+        assertEquals("ja nein", new BooleanDiff(true, false).diff("%s", "%s"));
     }
 
     @Test

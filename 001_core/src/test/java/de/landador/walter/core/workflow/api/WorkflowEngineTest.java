@@ -52,10 +52,31 @@ class WorkflowEngineTest {
         }
     }
 
+    public static class NeedsArgument implements WorkflowBlock<Muffin> {
+        public NeedsArgument(String argument) {
+        }
+
+        @Override
+        public void eat(Muffin muffin) {
+        }
+    }
+
     static class TestWorkflow extends AbstractWorkflow<Muffin> {
         final Muffin muffin = new Muffin();
+        boolean skip;
+        boolean retry;
         boolean cancelled;
         boolean succeeded;
+
+        @Override
+        public boolean skippable() {
+            return skip;
+        }
+
+        @Override
+        public boolean retry(Throwable throwable, WorkflowBlock<Muffin> block) {
+            return retry;
+        }
 
         @Override
         public Muffin getWorkflowMuffin() {
@@ -99,6 +120,40 @@ class WorkflowEngineTest {
         assertTrue(workflow.cancelled);
         assertFalse(workflow.succeeded);
         assertTrue(workflow.muffin.eaten.isEmpty());
+    }
+
+    @Test
+    void retryMovesOnAndASkippableWorkflowIsNotRun() throws Exception {
+        final TestWorkflow retrying = new TestWorkflow();
+        retrying.retry = true;
+        retrying.addBlock(Failing.class);
+        retrying.addBlock(First.class);
+        assertSame(retrying, engine.execute(retrying));
+        assertEquals(Arrays.asList("first"), retrying.muffin.eaten);
+
+        final TestWorkflow skipped = new TestWorkflow();
+        skipped.skip = true;
+        skipped.addBlock(First.class);
+        assertNull(engine.execute(skipped));
+        assertTrue(skipped.muffin.eaten.isEmpty());
+
+        assertThrows(WorkflowEngineException.class, () -> engine.execute(null));
+    }
+
+    @Test
+    void blocksComeFromTheProviderOrByReflection() {
+        final TestWorkflow workflow = new TestWorkflow();
+        workflow.addBlock(First.class);
+        workflow.addBlock(Second.class);
+        workflow.addBlock(NeedsArgument.class);
+        final WorkflowBlock<WorkflowMuffin> provided = muffin -> {
+        };
+        workflow.setWorkflowBlockProvider(blockClass -> blockClass == First.class ? provided : null);
+
+        final List<WorkflowBlock<Muffin>> blocks = workflow.getBlocks();
+        assertEquals(2, blocks.size());
+        assertSame(provided, blocks.get(0));
+        assertTrue(blocks.get(1) instanceof Second);
     }
 
     @Test
