@@ -9,6 +9,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Objects;
@@ -47,8 +48,7 @@ public class ApplicationProperties {
         final Properties properties = new Properties();
         final String pathValue = SystemProperties.get(key, defaultValue);
         if (pathValue != null && !pathValue.isEmpty()) {
-            try {
-                final InputStream inputStream = PathConverter.asStream(pathValue);
+            try (final InputStream inputStream = PathConverter.asStream(pathValue)) {
                 if (inputStream != null) {
                     properties.load(inputStream);
                     log.trace("Load configuration file {}", pathValue);
@@ -131,16 +131,16 @@ public class ApplicationProperties {
     }
 
     /**
-     * Read failures return null, which the caller filters out.
+     * Read failures return null, which the caller filters out. The stream is closed here.
      */
     private static Properties loadProperties(final InputStream inputStream) {
         if (inputStream == null) {
             return null;
         }
 
-        try {
+        try (final InputStream stream = inputStream) {
             final Properties properties = new Properties();
-            properties.load(inputStream);
+            properties.load(stream);
             return properties;
         } catch (final IOException ex) {
             return null;
@@ -153,10 +153,17 @@ public class ApplicationProperties {
 
     /**
      * The key must be non-null. Each ${name} is replaced with that property's resolved value.
-     * Example: with a=x and b=${a}/y, b resolves to "x/y". Unknown names and self-references stay
-     * literal and are logged.
+     * Example: with a=x and b=${a}/y, b resolves to "x/y". Unknown names and self-references, direct
+     * or through other keys, stay literal and are logged.
      */
     public String get(final String key, final String defaultValue) {
+        return this.get(key, defaultValue, new HashSet<>());
+    }
+
+    /**
+     * resolving holds the keys whose placeholders are being resolved, so a cycle of keys ends.
+     */
+    private String get(final String key, final String defaultValue, final Set<String> resolving) {
         Objects.requireNonNull(key, "Resource property key is null.");
         String value = this.configuration.getProperty(key, defaultValue);
 
@@ -167,22 +174,24 @@ public class ApplicationProperties {
         // check it value is still an reference to another property (${}), this
         // might be repeated
         final Matcher matcher = TOKEN_PATTERN.matcher(value);
+        resolving.add(key);
         // Scans the original string. replaceAll swaps every occurrence of a name at once, so later
         // matches of the same name change nothing.
         while (matcher.find()) {
             final String replacement = matcher.group(1);
-            if (!replacement.equals(key)) {
+            if (!resolving.contains(replacement)) {
                 if (this.has(replacement)) {
                     // Quoting keeps regex characters in names, and "$" or "\" in values, literal.
                     value = value.replaceAll("\\$\\{" + Pattern.quote(replacement) + "}",
-                            Matcher.quoteReplacement(this.get(replacement, "")));
+                            Matcher.quoteReplacement(this.get(replacement, "", resolving)));
                 } else {
                     log.error("Resource property [{}] not found.", replacement);
                 }
             } else {
-                log.error("Resource property [{}] reference it self.", key);
+                log.error("Resource property [{}] reference it self.", replacement);
             }
         }
+        resolving.remove(key);
 
         return value;
     }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.FileSystemNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -35,7 +36,7 @@ public class PathConverter {
                 return "";
             }
         } else if (value.startsWith("./")) {
-            return resolvePath(PathConverter.class, value.replace("./", ""));
+            return resolvePath(PathConverter.class, value.substring(2));
         }
 
         try {
@@ -53,7 +54,7 @@ public class PathConverter {
         if (value.startsWith(CLASSPATH)) {
             return PathConverter.class.getResourceAsStream(value.replace(CLASSPATH, "/"));
         } else if (value.startsWith("./")) {
-            value = resolvePath(PathConverter.class, value.replace("./", ""));
+            value = resolvePath(PathConverter.class, value.substring(2));
         }
 
         final Path path = Paths.get(value);
@@ -71,9 +72,9 @@ public class PathConverter {
         final CodeSource codeSource = nextToClass.getProtectionDomain().getCodeSource();
         Path jarPath = null; // directory containing the code source
         try {
-            jarPath = Paths.get(codeSource.getLocation().toURI().getPath()).getParent();
+            jarPath = Paths.get(codeSource.getLocation().toURI()).getParent();
             return jarPath.resolve(filename).toRealPath().toString();
-        } catch (final URISyntaxException | InvalidPathException | IOException e) {
+        } catch (final URISyntaxException | IllegalArgumentException | FileSystemNotFoundException | IOException e) {
             return "";
         }
     }

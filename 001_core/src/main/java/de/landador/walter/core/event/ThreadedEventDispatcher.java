@@ -4,13 +4,13 @@ import de.landador.walter.core.event.api.EventDispatcher;
 import de.landador.walter.core.event.api.WalterEvent;
 import de.landador.walter.core.event.api.WalterEventListener;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -55,7 +55,7 @@ public class ThreadedEventDispatcher implements EventDispatcher, AutoCloseable {
     @Override
     public <T extends WalterEvent> EventDispatcher registerListener(final Class<T> eventClass, final WalterEventListener<T> listener) {
         this.listenerMap
-                .computeIfAbsent(eventClass, k-> new ArrayList<>() )
+                .computeIfAbsent(eventClass, k-> new CopyOnWriteArrayList<>() )
                 .add(listener);
 
         return this;

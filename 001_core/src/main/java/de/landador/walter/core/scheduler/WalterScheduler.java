@@ -29,7 +29,7 @@ public class WalterScheduler implements Scheduler
     /**
      * Read on every run, so toggling it keeps the schedule but skips or resumes execution.
      */
-    private boolean executeJobs;
+    private volatile boolean executeJobs;
 
     public WalterScheduler()
     {

@@ -19,12 +19,12 @@ public class WorkflowThreadBlocker implements WorkflowBlocker
 
     private final String origin;
 
-    private CountDownLatch blockerLatch;
+    private volatile CountDownLatch blockerLatch;
 
     /**
      * Starts true, so a blocker that was never cancelled reports no cancellation.
      */
-    private boolean proceed = true;
+    private volatile boolean proceed = true;
 
     public WorkflowThreadBlocker( final String origin )
     {

@@ -46,6 +46,24 @@ class ThreadedEventDispatcherTest {
     }
 
     @Test
+    void aListenerUnregisteringItselfLetsTheOthersRun() throws Exception {
+        final ThreadedEventDispatcher dispatcher = new ThreadedEventDispatcher();
+        final List<Object> received = new CopyOnWriteArrayList<>();
+        dispatcher.registerListener(Ping.class, new WalterEventListener<Ping>() {
+            @Override
+            public void listen(final Ping event) {
+                dispatcher.unregisterListener(Ping.class, this);
+            }
+        });
+        dispatcher.registerListener(Ping.class, received::add);
+
+        final Ping ping = new Ping();
+        assertSame(ping, dispatcher.dispatch(ping).get());
+        assertEquals(Collections.singletonList(ping), received);
+        dispatcher.close();
+    }
+
+    @Test
     void sameTimestampMeansLessThanASecondApart() {
         final Ping ping = new Ping();
         assertTrue(ping.sameTimestamp(ping.getTimestamp()));
