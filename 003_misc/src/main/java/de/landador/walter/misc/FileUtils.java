@@ -75,9 +75,9 @@ public final class FileUtils {
 	public static void decodeBase64( String input, File file ) throws IOException {
 		// Opening creates or truncates the file before the input is checked, so a null or empty
 		// input still leaves an empty file.
-		final FileOutputStream outputStream = new FileOutputStream( file );
-		FileUtils.decodeBase64( input, outputStream, 8192 );
-		outputStream.close();
+		try ( final FileOutputStream outputStream = new FileOutputStream( file ) ) {
+			FileUtils.decodeBase64( input, outputStream, 8192 );
+		}
 	}
 
 	public static byte[] decodeBase64( String input ) throws IOException {

@@ -268,16 +268,22 @@ public class Hash
 	throws IOException
 	{
 		// Buffers the whole stream in memory before computing. Unlike adler32(InputStream), it
-		// closes the stream after a successful read, and the value is the same.
+		// closes the stream, also after a read error, and the value is the same.
 		Adler32 adler32 = new Adler32 ();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int len;
 		byte[] buffer = new byte[ 4095 ];
-		while (( len = inputStream.read (buffer)) != -1)
+		try
 		{
-			baos.write (buffer, 0, len);
+			while (( len = inputStream.read (buffer)) != -1)
+			{
+				baos.write (buffer, 0, len);
+			}
 		}
-		inputStream.close();
+		finally
+		{
+			inputStream.close();
+		}
 		byte[] fileData = baos.toByteArray();
 		baos.close();
 		

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.FileSystemNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -39,9 +40,9 @@ public class PathConverter {
 				return "";
 			}
 		} else if ( value.startsWith( "./" ) ) {
-			// Every ./ is removed, not only the leading one. The rest is resolved next to this
-			// class's jar or classes directory.
-			return PathConverter.resolvePath( PathConverter.class, value.replace( "./", "" ) );
+			// The leading ./ is removed. The rest is resolved next to this class's jar or classes
+			// directory.
+			return PathConverter.resolvePath( PathConverter.class, value.substring( 2 ) );
 		} else {
 			try {
 				// Only the syntax is checked; the path need not exist.
@@ -69,7 +70,7 @@ public class PathConverter {
 			return PathConverter.class.getResourceAsStream( value.replace( "classpath:", "/" ) );
 		} else {
 			if ( value.startsWith( "./" ) ) {
-				value = PathConverter.resolvePath( PathConverter.class, value.replace( "./", "" ) );
+				value = PathConverter.resolvePath( PathConverter.class, value.substring( 2 ) );
 			}
 			final Path path = Paths.get( value );
 			if ( !Files.exists( path ) ) {
@@ -86,8 +87,8 @@ public class PathConverter {
 			// Resolves against the parent of the jar or classes directory, so lib/app.jar with
 			// conf.xml gives lib/conf.xml. toRealPath requires the target to exist and resolves
 			// links. Any failure yields an empty string.
-			return Paths.get( codeSource.getLocation().toURI().getPath() ).getParent().resolve( filename ).toRealPath().toString();
-		} catch ( URISyntaxException | InvalidPathException | IOException e ) {
+			return Paths.get( codeSource.getLocation().toURI() ).getParent().resolve( filename ).toRealPath().toString();
+		} catch ( URISyntaxException | IllegalArgumentException | FileSystemNotFoundException | IOException e ) {
 			return "";
 		}
 	}

@@ -210,11 +210,13 @@ public class Resource {
     public static Properties loadProperties(String path) {
         Properties properties = new Properties();
         try (InputStream in = stream(path)) {
-            properties.load(in);
+            if (in != null) {
+                properties.load(in);
+            }
         } catch (IOException ex) {
         }
-        // Read errors are swallowed, so callers get whatever was loaded before the error and
-        // cannot tell a failed read from an empty file.
+        // A missing resource gives empty properties. Read errors are swallowed, so callers get
+        // whatever was loaded before the error and cannot tell a failed read from an empty file.
         return properties;
     }
 

@@ -3,6 +3,7 @@ package de.landador.walter.misc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -29,5 +30,6 @@ class ResourceTest {
         assertEquals(url, Resource.url(url.toString()));
         assertNull(Resource.url(" "));
         assertEquals("Walter", Resource.loadProperties("/assets/test.properties").getProperty("title"));
+        assertTrue(Resource.loadProperties("/assets/missing.properties").isEmpty());
     }
 }

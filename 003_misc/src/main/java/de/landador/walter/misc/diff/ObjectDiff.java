@@ -250,9 +250,9 @@ public class ObjectDiff<M>
     }
     else if( second != null )
     {
-      // First is null, so the second value goes through firstText without highlighting.
+      // First is null, so the second value goes through firstText, highlighted like a lone first.
       appendDelimiter( result );
-      result.append( String.format( locale, firstText, second ) );
+      result.append( highlighted( String.format( locale, firstText, second ) ) );
     }
     
     if( suffix != null )

@@ -58,7 +58,7 @@ public class StringDiff extends ObjectDiff<String>
     else if( second != null )
     {
       appendDelimiter( result );
-      result.append( String.format( locale, firstText, second ) );
+      result.append( highlighted( String.format( locale, firstText, second ) ) );
     }
     
     if( suffix != null )

@@ -16,6 +16,7 @@ class DiffTest {
         assertEquals("<span>ab</span><del style=\"background:#ffe6e6;\">d</del><ins style=\"background:#e6ffe6;\">c</ins>",
                 new StringDiff("abc", "abd").diff("%s", "%s"));
         assertEquals("same", new StringDiff("same", "same").diff("%s", "%s"));
+        assertEquals("<b>A</b>", new StringDiff(null, "A").setHighlight("<b>%s</b>").diff("%s", "%s"));
     }
 
     @Test
@@ -24,7 +25,7 @@ class DiffTest {
         assertEquals("Name: <b>B</b> (was A) !", diff.diff("Name:", "%s", "(was %s)", "!"));
         assertEquals("Name: B !", diff.setObjects("B", "B").diff());
         assertEquals("Name: <b>B</b> !", diff.setObjects("B", null).diff());
-        assertEquals("Name: A !", diff.setObjects(null, "A").diff());
+        assertEquals("Name: <b>A</b> !", diff.setObjects(null, "A").diff());
         assertEquals("Wert:|1,5", new ObjectDiff<>(1.5, 1.5).setDelimiter("|").diff(Locale.GERMANY, "Wert:", "%.1f", "%.1f"));
         assertNull(new ObjectDiff<>("", "").diff("%s", "%s"));
         assertEquals("ja nein", new BooleanDiff(true, false).diff("%s", "%s"));
