@@ -85,6 +85,8 @@ class WalterSchedulerTest {
     }
 
     private static void assertStopped(final CountingJob job) throws InterruptedException {
+        // A run already under way when the job was removed may still finish.
+        Thread.sleep(20L);
         final int runs = job.runs.get();
         Thread.sleep(100L);
         assertEquals(runs, job.runs.get());
