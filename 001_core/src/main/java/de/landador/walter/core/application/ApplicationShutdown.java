@@ -25,7 +25,7 @@ public final class ApplicationShutdown extends Thread {
     public void run() {
         Optional.ofNullable(this.application).ifPresent(app -> {
             try {
-                this.application.close();
+                app.close();
             } catch (final Exception ex) {
                 log.error(ex.getMessage(), ex);
             }

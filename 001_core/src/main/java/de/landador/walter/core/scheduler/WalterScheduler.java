@@ -66,7 +66,7 @@ public class WalterScheduler implements Scheduler
 
         final TimeUnit jobTimeUnit = job.getTimeUnit();
         // Suppliers defer the duration formatting until info logging is enabled.
-        WalterScheduler.log.info( "Job {} first start is scheduled {} and then every {}",
+        log.info( "Job {} first start is scheduled {} and then every {}",
             () -> job.getClass().getSimpleName(),
             () -> durationToHumanReadableFormat( initDelay, jobTimeUnit ),
             () -> durationToHumanReadableFormat( job.getPeriod(), jobTimeUnit )
@@ -81,7 +81,7 @@ public class WalterScheduler implements Scheduler
                 }
                 else
                 {
-                    WalterScheduler.log.warn( "Job execution was disabled for job {}", job.getClass().getSimpleName() );
+                    log.warn( "Job execution was disabled for job {}", job.getClass().getSimpleName() );
                 }
             },
             initDelay,

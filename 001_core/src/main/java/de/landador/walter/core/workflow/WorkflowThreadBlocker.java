@@ -40,7 +40,7 @@ public class WorkflowThreadBlocker implements WorkflowBlocker
     @Override
     public void proceed()
     {
-        WorkflowThreadBlocker.log.debug( () -> String.format( "WorkflowBlock [%s] proceed", this.origin ) );
+        log.debug( () -> String.format( "WorkflowBlock [%s] proceed", this.origin ) );
         // A call before stopAndWait only sets the flag; the fresh latch created there still waits
         // for a later call.
         this.proceed = true;
@@ -53,7 +53,7 @@ public class WorkflowThreadBlocker implements WorkflowBlocker
     @Override
     public void cancel()
     {
-        WorkflowThreadBlocker.log.debug( () -> String.format( "WorkflowBlock [%s] cancels", this.origin ) );
+        log.debug( () -> String.format( "WorkflowBlock [%s] cancels", this.origin ) );
         this.proceed = false;
         if ( this.blockerLatch != null )
         {
@@ -62,25 +62,25 @@ public class WorkflowThreadBlocker implements WorkflowBlocker
     }
 
     @Override
-    public void stopAndWait( final long timeout ) throws WorkflowBlockException
+    public void stopAndWait( final long timeoutSeconds ) throws WorkflowBlockException
     {
         // A new latch per wait lets one blocker be reused for several waits.
         this.blockerLatch = new CountDownLatch( 1 );
 
-        if ( WorkflowThreadBlocker.log.isDebugEnabled() )
+        if ( log.isDebugEnabled() )
         {
-            WorkflowThreadBlocker.log.debug( () -> String.format( "WorkflowBlock [%s] stop and wait", this.origin ) );
+            log.debug( () -> String.format( "WorkflowBlock [%s] stop and wait", this.origin ) );
         }
         try
         {
-            // Timeout is in seconds; zero or negative waits without limit.
-            if ( timeout <= 0L )
+            // Zero or negative waits without limit.
+            if ( timeoutSeconds <= 0L )
             {
                 this.blockerLatch.await();
             }
             else
             {
-                if ( !this.blockerLatch.await( timeout, TimeUnit.SECONDS ) )
+                if ( !this.blockerLatch.await( timeoutSeconds, TimeUnit.SECONDS ) )
                 {
                     throw new WorkflowBlockException( String.format( "WorkflowBlock [%s] timeouts during waiting", this.origin ) );
                 }

@@ -8,7 +8,7 @@ public interface WorkflowBlocker {
 
   void cancel();
 
-  void stopAndWait(long timeoutMillis) throws WorkflowBlockException;
+  void stopAndWait(long timeoutSeconds) throws WorkflowBlockException;
 
   /**
    * Passes zero as the timeout. Implementations define what zero means.

@@ -1,12 +1,11 @@
 package de.landador.walter.core.workflow.api;
 
 import de.landador.walter.core.event.api.AbstractWalterEvent;
-import de.landador.walter.core.event.api.WalterEvent;
 import de.landador.walter.core.workflow.WorkflowStack;
 
 import java.util.Objects;
 
-public class WorkflowExecuteEvent extends AbstractWalterEvent implements WalterEvent {
+public class WorkflowExecuteEvent extends AbstractWalterEvent {
 
   /**
    * A separate instance per event. Both constructors add into it rather than keeping the argument.
