@@ -36,7 +36,7 @@ public interface I18n {
         }
     }
 
-    default String translate(Class resourceClass, String key, Object... args) {
+    default String translate(Class<?> resourceClass, String key, Object... args) {
         try {
             return Rincl.getResources(resourceClass).getString(key, args);
         } catch (ConfigurationException | MissingResourceException ex) {
