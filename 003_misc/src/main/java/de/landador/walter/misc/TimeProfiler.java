@@ -75,8 +75,7 @@ public class TimeProfiler {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder();
-        return sb.append(name).append(" [Runtime: ")
+        return new StringBuilder().append(name).append(" [Runtime: ")
                 .append(formatDiff(diff())).append("]")
                 .toString();
     }

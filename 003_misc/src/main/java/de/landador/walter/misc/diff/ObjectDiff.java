@@ -197,12 +197,12 @@ public class ObjectDiff<M>
   
   /**
    * A pattern for a HTML tag for highlighting differences
-   * @param aHightlight
+   * @param aHighlight
    * @return
    */
-  public ObjectDiff<M> setHighlight( String aHightlight )
+  public ObjectDiff<M> setHighlight( String aHighlight )
   {
-    highlight = aHightlight;
+    highlight = aHighlight;
     
     return this;
   }
